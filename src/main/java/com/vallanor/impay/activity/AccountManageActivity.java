@@ -74,6 +74,9 @@ public class AccountManageActivity extends Fragment{
 		getActivity().findViewById(R.id.rl_trans_recode).setOnClickListener(view_listener);
 		getActivity().findViewById(R.id.rl_my_tiny_shop).setOnClickListener(view_listener);
 		getActivity().findViewById(R.id.rl_04).setOnClickListener(view_listener);
+		getActivity().findViewById(R.id.tv_fill_userInfo).setOnClickListener(view_listener);
+		getActivity().findViewById(R.id.tv_auth).setOnClickListener(view_listener);
+		getActivity().findViewById(R.id.tv_param2).setOnClickListener(view_listener);
 
 		super.onActivityCreated(savedInstanceState);
 	}

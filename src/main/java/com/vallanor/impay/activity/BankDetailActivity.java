@@ -1,0 +1,15 @@
+package com.vallanor.impay.activity;
+
+import android.os.Bundle;
+
+import com.vallanor.impay.ui.suifutong.R;
+
+public class BankDetailActivity extends TempActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		initTitle(R.string.title_bank_detail);
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.vallanor.impay.activity;
+
+import android.os.Bundle;
+
+import com.vallanor.impay.ui.suifutong.R;
+
+public class ShowUserInfoActivity extends TempActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		initTitle(R.string.title_show_user_info);
+	}
+
+}
