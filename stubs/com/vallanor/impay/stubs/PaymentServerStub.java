@@ -22,7 +22,8 @@ import org.json.simple.parser.JSONParser;
  * Stand-in for the payment server, which is not part of this code. It answers the form that
  * HttpsUtils posts with the XML that EpaymentXMLData reads, computing JFPalAcctEnquiry,
  * GetBankCardList2, UserInfoQuery and GetJFPalDetail3 from the accounts in stubs/accounts.json by
- * mobileNo (and offset). An unknown number or action gets an error result with a message.
+ * mobileNo (and offset). The card list of an account with no user info (authFlag "0") gets result
+ * 00A0; an unknown number or action gets an error result with a message.
  */
 public class PaymentServerStub {
 	private static final int PAGE_SIZE = 10;
@@ -67,6 +68,9 @@ public class PaymentServerStub {
 			return reply(action, "0000", "", "<balanceValue>" + account.get("balance") + "</balanceValue><balanceB>"
 					+ account.get("balanceB") + "</balanceB>");
 		case "GetBankCardList2":
+			if ("0".equals(((JSONObject) account.get("userInfo")).get("authFlag"))) {
+				return reply(action, "00A0", "请先完善用户信息", "");
+			}
 			json.put("bankList", page((JSONArray) account.get("cards"), number(request, "cardIdx"),
 					number(request, "cardNum")));
 			return reply(action, "0000", "", jsonData(json));

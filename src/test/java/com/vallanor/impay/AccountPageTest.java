@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,6 +177,9 @@ public class AccountPageTest {
 		tap(activity, R.id.tv_auth);
 		assertEquals(2, started(activity, FillUserInfoActivity.class).getIntExtra("actionType", 0));
 		assertEquals("0", activity.mSettings.getString("authFlag", null));
+		// The server answers the card list with 00A0 until the user info is filled.
+		tap(activity, R.id.rl_04);
+		assertEquals(1, started(activity, FillUserInfoActivity.class).getIntExtra("actionType", 0));
 	}
 
 	@Test
@@ -194,8 +198,9 @@ public class AccountPageTest {
 		MainMenuActivity account = open("13800000001");
 		tap(account, R.id.rl_trans_recode);
 		Intent intent = started(account, TransactionRecordActivity.class);
-		TransactionRecordActivity records = Robolectric.buildActivity(TransactionRecordActivity.class, intent)
-				.setup().get();
+		ActivityController<TransactionRecordActivity> controller = Robolectric
+				.buildActivity(TransactionRecordActivity.class, intent).setup();
+		TransactionRecordActivity records = controller.get();
 		settle();
 		ListView list = (ListView) records.findViewById(R.id.lv_passenger);
 		assertEquals(10 + 1, list.getCount());
@@ -208,6 +213,12 @@ public class AccountPageTest {
 		list.performItemClick(null, 10, 10);
 		String transaction = started(records, TransactionRecordDetail.class).getStringExtra("transaction");
 		assertTrue(transaction, transaction.contains("\"localLogNo\":\"000011|000011\""));
+
+		// Back from the detail, page one is shown again with the footer to reach the rest.
+		controller.pause().stop().restart().resume();
+		settle();
+		assertEquals(10 + 1, list.getCount());
+		assertEquals(1, list.getFooterViewsCount());
 	}
 
 	@Test

@@ -74,13 +74,19 @@ public class ScreensTest {
 		ShadowBuild.setBrand("Xiaomi");
 		SwiperDetectHelpActivity listed = Robolectric.buildActivity(SwiperDetectHelpActivity.class).setup().get();
 		listed.getAssets().open("web/www/30003/view/help.html").close();
-		assertEquals("http://help.example/static/help/view/help.html#!/phone/xiaomi",
+		assertEquals("https://help.example/static/help/view/help.html#!/phone/xiaomi",
 				shadowOf((WebView) listed.findViewById(R.id.webview)).getLastLoadedUrl());
 
 		ShadowBuild.setBrand("Nokia");
 		SwiperDetectHelpActivity other = Robolectric.buildActivity(SwiperDetectHelpActivity.class).setup().get();
-		assertEquals("http://help.example/static/help/view/help.html#!/phone/other",
-				shadowOf((WebView) other.findViewById(R.id.webview)).getLastLoadedUrl());
+		WebView webView = (WebView) other.findViewById(R.id.webview);
+		assertEquals("https://help.example/static/help/view/help.html#!/phone/other",
+				shadowOf(webView).getLastLoadedUrl());
+		// A link off the help site opens in the browser, not in the app's WebView.
+		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://other.example/"));
+		assertEquals("https://help.example/static/help/view/help.html#!/phone/other",
+				shadowOf(webView).getLastLoadedUrl());
+		assertEquals("http://other.example/", shadowOf(other).getNextStartedActivity().getDataString());
 	}
 
 	@Test

@@ -354,7 +354,7 @@ public class AccountManageActivity extends Fragment{
 	int index = 0;
 	/**
 	 * Dispatches on payInfo's doAction first and on the application name second, so a doAction
-	 * match wins. Nothing happens unless the result code is "0000".
+	 * match wins. Result code "00A0" opens the user info form; other codes do nothing.
 	 */
 	public void getData(EpaymentXMLData xmlData) {
 	    String app = xmlData.getApplication();
@@ -486,13 +486,13 @@ public class AccountManageActivity extends Fragment{
 					}
 
 				}
-			}else if(xmlData.getResultValue().toUpperCase().equals("00A0")){
-				final Intent it = new Intent(getActivity(),FillUserInfoActivity.class);
-				it.putExtra("actionType", 1);
-				startActivity(it);
-					
-				
 			}
+		}else if(xmlData.getResultValue().toUpperCase().equals("00A0")){
+			final Intent it = new Intent(getActivity(),FillUserInfoActivity.class);
+			it.putExtra("actionType", 1);
+			startActivity(it);
+				
+			
 		}
 	}
 

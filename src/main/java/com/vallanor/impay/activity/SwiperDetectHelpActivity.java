@@ -1,6 +1,8 @@
 package com.vallanor.impay.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -18,7 +20,7 @@ public class SwiperDetectHelpActivity extends BaseActivity {
 	private WebView contentWebView = null;
 	String brand;
 	String brandAll="samsung,huawei,xiaomi,coolpad";
-	String baseUrl="http://help.example/static/help/view/help.html#!/phone/";
+	String baseUrl="https://help.example/static/help/view/help.html#!/phone/";
 	String mathml = "<html><body>"+        
 			        "<math xmlns=\"http://www.w3.org/1998/Math/MathML\">"+
 				    "<mrow>"+
@@ -88,9 +90,14 @@ private class MyWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (url.contains("http://finishwebview")) {
 			finish();
-			return false;
+			return true;
 		}
-		view.loadUrl(url);
+		// Only the help site opens in the app; other links go to the browser.
+		if (url.startsWith("https://help.example/")) {
+			view.loadUrl(url);
+		} else {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		}
 
 		return true;
 	}

@@ -283,7 +283,7 @@ public class SwiperSettingActivity extends BaseActivity {
 							setSwiperChecked(-1);
 							setItemsAlpha(0.5f);
 						} else {
-							
+							setSwiperChecked(postion);
 							setItemsAlpha(1.0f);
 							
 						}

@@ -86,6 +86,10 @@ public class TransactionRecordActivity extends BaseActivity {
 		super.onResume();
 		
 		currPage = 0;
+		transactionNum = 0;
+		if (listView.getFooterViewsCount() == 0) {
+			listView.addFooterView(footView);
+		}
 		payInfo.setDoAction("GetJFPalDetail3");
 		AddHashMap("mobileNo", payInfo.getPhoneNum());
 		AddHashMap("offset", "" + currPage);
@@ -140,6 +144,7 @@ public class TransactionRecordActivity extends BaseActivity {
 			capre.parseResponse(resultStr);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		if (capre.getIsLast().equals("1"))
@@ -202,6 +207,12 @@ public class TransactionRecordActivity extends BaseActivity {
 		} 
 		if(result.getApplication().contains("QuitGoods")) {
 			Toast.makeText(this, "退款成功", Toast.LENGTH_SHORT).show();
+			currPage = 0;
+			transactionNum = 0;
+			transactionInfoList.clear();
+			if (listView.getFooterViewsCount() == 0) {
+				listView.addFooterView(footView);
+			}
 
 			payInfo.setDoAction("GetJFPalDetail3");
 			AddHashMap("mobileNo", payInfo.getPhoneNum());

@@ -51,9 +51,9 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Posts payInfo's doAction with the parameters added so far off the main thread. A "0000"
-	 * reply goes to handleResult; any other shows the server's message, no reply the network
-	 * error.
+	 * Posts payInfo's doAction with the parameters added so far off the main thread. A "0000" or
+	 * "00A0" (user info missing) reply goes to handleResult; any other shows the server's message,
+	 * no reply the network error.
 	 */
 	public void startAction(String message, boolean cancelable) {
 		progressDialog = ProgressDialog.show(this, null, message, true, cancelable);
@@ -83,7 +83,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		clear();
 		if (result == null) {
 			Toast.makeText(this, HttpsUtils.getInstance().getExceptionMsg(), Toast.LENGTH_SHORT).show();
-		} else if ("0000".equals(result.getResultValue())) {
+		} else if ("0000".equals(result.getResultValue()) || "00A0".equalsIgnoreCase(result.getResultValue())) {
 			mEXMLData = result;
 			handleResult(result);
 		} else {
