@@ -257,10 +257,10 @@ public class AccountManageActivity extends Fragment{
 	class MyOnViewClickListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
-			if(arg0.getId() == R.id.tv_param2){
+		public void onClick(View v) {
+			if(v.getId() == R.id.tv_param2){
 				Toast.makeText(getActivity(), getResources().getString(R.string.msg_error_not_support_funtion), Toast.LENGTH_SHORT).show();;
-			}else if(arg0.getId() == R.id.rl_cash){
+			}else if(v.getId() == R.id.rl_cash){
 				// Withdrawal needs authFlag "3"; a missing flag counts as "0".
 				String flag = mSettings.getString("authFlag", "0");
 				if(!"3".equals(flag)){
@@ -281,10 +281,10 @@ public class AccountManageActivity extends Fragment{
 							R.string.msg_wait_to_query), true);
 				}
 
-			}else if(arg0.getId() == R.id.rl_trans_recode){
+			}else if(v.getId() == R.id.rl_trans_recode){
 				Intent it = new Intent(getActivity(),TransactionRecordActivity.class);
 				startActivity(it);
-			}else if(arg0.getId() == R.id.rl_my_tiny_shop){
+			}else if(v.getId() == R.id.rl_my_tiny_shop){
 				final String authFlag = mSettings.getString("authFlag", "0");
 				// The shop needs authFlag "2" or "3". Other flags show a dialog that opens the
 				// user-info form.
@@ -320,8 +320,8 @@ public class AccountManageActivity extends Fragment{
 					Intent it = new Intent(getActivity(),MyTinyShopActivity.class);
 					startActivity(it);
 				}
-			}else if(arg0.getId() == R.id.TextView05){
-			}else if(arg0.getId() == R.id.tv_fill_userInfo){
+			}else if(v.getId() == R.id.TextView05){
+			}else if(v.getId() == R.id.tv_fill_userInfo){
 				id = R.id.tv_fill_userInfo;
 				payInfo.setDoAction("UserInfoQuery");
 				((MainMenuActivity) getActivity()).AddHashMap(
@@ -332,7 +332,7 @@ public class AccountManageActivity extends Fragment{
 						getResources().getString(
 								R.string.msg_wait_to_query),
 								false);
-			}else if(arg0.getId() == R.id.tv_auth){
+			}else if(v.getId() == R.id.tv_auth){
 				id = R.id.tv_auth;
 				payInfo.setDoAction("UserInfoQuery");
 				((MainMenuActivity) getActivity()).AddHashMap(
@@ -344,7 +344,7 @@ public class AccountManageActivity extends Fragment{
 								R.string.msg_wait_to_query),
 								false);
 
-			}else if(arg0.getId() == R.id.rl_04){
+			}else if(v.getId() == R.id.rl_04){
 				index = 4;
 				doDrawingAccount();
 			}
@@ -533,9 +533,9 @@ public class AccountManageActivity extends Fragment{
 		String balanceValue;
 
 		@SuppressLint("HandlerLeak")
-		public MybalanceHandler(int tIMES,String balanceValue) {
+		public MybalanceHandler(int times,String balanceValue) {
 			super();
-			TIMES = tIMES;
+			TIMES = times;
 			this.balanceValue =balanceValue;
 		}
 

@@ -194,7 +194,7 @@ public class SwiperSettingActivity extends BaseActivity {
 		itemView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				LogUtil.printInfo(TAG,"device type:"+hashDeviceTypes.get(type));
 				

@@ -57,7 +57,7 @@ public class TransactionRecordActivity extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
 				Intent it = new Intent(TransactionRecordActivity.this,
