@@ -456,16 +456,16 @@ public class AccountManageActivity extends Fragment{
 
 					startActivity(it);
 				} else {
-					BankQueryResponseMessage capre = new BankQueryResponseMessage();
+					BankQueryResponseMessage bankResponse = new BankQueryResponseMessage();
 					try {
-						capre.parseResponse(xmlData.getJSONData());
+						bankResponse.parseResponse(xmlData.getJSONData());
 					} catch (ParseException e) {
 						e.printStackTrace();
 						// On a parse error this returns without opening any screen.
 						return;
 					}
 
-					if (capre.getBankCount()==0) {
+					if (bankResponse.getBankCount()==0) {
 
 						Intent it = new Intent(getActivity(), BankDetailActivity.class);
 						it.putExtra("bindType", payInfo.getCardType());

@@ -137,20 +137,20 @@ public class TransactionRecordActivity extends BaseActivity {
 
 		String resultStr = json;
 
-		TransactionListResponse capre = new TransactionListResponse();
+		TransactionListResponse transactionResponse = new TransactionListResponse();
 
 		try {
 			LogUtil.printInfo("resultStr", resultStr);
-			capre.parseResponse(resultStr);
+			transactionResponse.parseResponse(resultStr);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
 		}
 
-		if (capre.getIsLast().equals("1"))
+		if (transactionResponse.getIsLast().equals("1"))
 			listView.removeFooterView(footView);
 
-		transactionNum += capre.getTransactionCount();
+		transactionNum += transactionResponse.getTransactionCount();
 
 		listData.clear();
 
@@ -163,7 +163,7 @@ public class TransactionRecordActivity extends BaseActivity {
 		} else {
 			
 			currPage += 10;
-			ArrayList<JSONObject> infos = capre.getTransactionInfoList();
+			ArrayList<JSONObject> infos = transactionResponse.getTransactionInfoList();
 			 transactionInfoList.addAll(infos);
 
 			if (null != transactionInfoList && transactionInfoList.size() > 0) {
