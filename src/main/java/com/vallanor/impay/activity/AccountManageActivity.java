@@ -186,7 +186,7 @@ public class AccountManageActivity extends Fragment{
 		view_listener = null;
 		System.gc();
 		super.onDestroyView();
-	};
+	}
 
 	@Override
 	public void onDetach() {
@@ -259,7 +259,7 @@ public class AccountManageActivity extends Fragment{
 		@Override
 		public void onClick(View v) {
 			if(v.getId() == R.id.tv_param2){
-				Toast.makeText(getActivity(), getResources().getString(R.string.msg_error_not_support_funtion), Toast.LENGTH_SHORT).show();;
+				Toast.makeText(getActivity(), getResources().getString(R.string.msg_error_not_support_funtion), Toast.LENGTH_SHORT).show();
 			}else if(v.getId() == R.id.rl_cash){
 				// Withdrawal needs authFlag "3"; a missing flag counts as "0".
 				String flag = mSettings.getString("authFlag", "0");
@@ -578,8 +578,8 @@ public class AccountManageActivity extends Fragment{
 				else
 					showBalance2 = showBalance2 + balance / TIMES;
 
-				LogUtil.printInfo("showBalance:"+Long.valueOf(showBalance2));
-				LogUtil.printInfo("balance:"+Long.valueOf(balance));
+				LogUtil.printInfo("showBalance:"+showBalance2);
+				LogUtil.printInfo("balance:"+balance);
 				LogUtil.printInfo("balanceValue:"+balanceValue);
 
 

@@ -113,9 +113,9 @@ public class TransactionRecordActivity extends BaseActivity {
 	}
 
 	private void initFootView() {
-		footView = (View) getLayoutInflater()
+		footView = getLayoutInflater()
 				.inflate(R.layout.next_page_bar, null);
-		View next_page = (View) footView.findViewById(R.id.next_page);
+		View next_page = footView.findViewById(R.id.next_page);
 		TextView more_text = (TextView) footView.findViewById(R.id.more_text);
 		more_text.setTextColor(getResources().getColor(R.color.BLACK));
 		next_page.setOnClickListener(new View.OnClickListener() {
@@ -135,13 +135,11 @@ public class TransactionRecordActivity extends BaseActivity {
 
 	private void setTransactionUI(String json) {
 
-		String resultStr = json;
-
 		TransactionListResponse transactionResponse = new TransactionListResponse();
 
 		try {
-			LogUtil.printInfo("resultStr", resultStr);
-			transactionResponse.parseResponse(resultStr);
+			LogUtil.printInfo("resultStr", json);
+			transactionResponse.parseResponse(json);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
