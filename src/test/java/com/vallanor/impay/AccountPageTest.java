@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account page's jobs and the transaction records, from MainMenuActivity against the server stand-in. */
+/** The account page's rows and balances and the transaction records, from MainMenuActivity against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPageTest {
 	private HttpServer server;
